@@ -6,13 +6,23 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.ixreren.webservices.APIExecutor;
 import com.ixreren.webservices.SparkSharedPreferences;
 
 import de.blinkt.openvpn.core.OpenVPNService;
 import de.blinkt.openvpn.core.VpnStatus;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -66,6 +76,30 @@ public abstract class AppTest {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Clicks a view and runs what the click posts (ButterKnife takes clicks again only after that). */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A token for the stand-in's account, through the app's own API client. */
+    static String token() throws IOException {
+        RequestBody user = RequestBody.create(MediaType.parse("multipart/form-data"), "demo");
+        RequestBody password = RequestBody.create(MediaType.parse("multipart/form-data"), "demo-pass");
+        return APIExecutor.getApiService().calledlogin(user, password).execute().body().get("message").getAsString();
+    }
+
+    /** The provider's locations, read as ConnectServer reads them. */
+    static ArrayList<CountrydetailsModel> locations() throws IOException {
+        JsonObject body = APIExecutor.getApiService().calledlocations().execute().body();
+        return new ArrayList<>(Arrays.asList(new Gson().fromJson(body.get("locations"), CountrydetailsModel[].class)));
+    }
+
+    /** ConnectServer with the list, as CountryLists opens it: behind the expiry check. */
+    Intent withLocations() throws IOException {
+        return new Intent(app, ConnectServer.class).putExtra("CountryName", locations());
     }
 
     Intent nextStarted() {
