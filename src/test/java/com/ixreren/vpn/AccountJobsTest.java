@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -63,7 +61,7 @@ public class AccountJobsTest extends AppTest {
         signIn("demo", "demo-pass");
         await(() -> app.getString(R.string.something_went_wrong).equals(dialogText()));
 
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        goOffline();
         signIn("demo", "demo-pass");
         assertEquals(app.getString(R.string.check_internet_connection), dialogText());
         assertNull(nextStarted());

@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -24,6 +27,7 @@ import java.util.function.BooleanSupplier;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,6 +44,8 @@ public abstract class AppTest {
     static ProviderServer provider;
     Application app;
     SparkSharedPreferences sp;
+    ConnectivityManager connectivity;
+    NetworkInfo network;
 
     @BeforeClass
     public static void startProvider() throws Exception {
@@ -57,10 +63,22 @@ public abstract class AppTest {
         app = RuntimeEnvironment.getApplication();
         sp = SparkSharedPreferences.getInstance(app);
         sp.clear();
+        connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        network = connectivity.getActiveNetworkInfo();
         VpnStatus.updateStateString(VpnStatus.NOPROCESS);
         // Android hands the engine's binder to bindService; here Robolectric does.
         OpenVPNService service = Robolectric.setupService(OpenVPNService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OpenVPNService.class), service.onBind(null));
+    }
+
+    /** Screens keep polling after their test; they must find the network as a test found it. */
+    @After
+    public void tearDown() {
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+    }
+
+    void goOffline() {
+        shadowOf(connectivity).setActiveNetworkInfo(null);
     }
 
     /** Runs the main looper, as the device would, until done holds (or fails after 10 s). */
