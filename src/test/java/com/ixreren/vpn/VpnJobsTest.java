@@ -115,7 +115,7 @@ public class VpnJobsTest extends AppTest {
         awaitLabel(screen, "Connected");
         goOffline();
         click(screen.connectImage);
-        assertEquals(app.getString(R.string.check_internet_connection), AccountJobsTest.dialogText());
+        assertEquals(app.getString(R.string.check_internet_connection), dialogText());
         await(() -> !VpnStatus.isVPNActive());
         awaitLabel(screen, "disconnect");
         assertEquals(app.getString(R.string.disconnected), screen.connectingText.getText().toString());
