@@ -17,7 +17,6 @@ public class OpenVpnApi {
         if (!REMOTE.matcher(inlineConfig).find()) {
             throw new RemoteException("The profile names no remote server");
         }
-        boolean noCredentials = userName == null || userName.isEmpty() || pw == null || pw.isEmpty();
-        VpnStatus.updateStateString(noCredentials ? VpnStatus.AUTH_FAILED : VpnStatus.CONNECTED);
+        VpnStatus.updateStateString(userName.isEmpty() || pw.isEmpty() ? VpnStatus.AUTH_FAILED : VpnStatus.CONNECTED);
     }
 }
