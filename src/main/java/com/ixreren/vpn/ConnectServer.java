@@ -87,6 +87,7 @@ public class ConnectServer extends AppCompatActivity {
     SparkSharedPreferences sp;
     ArrayList<CountrydetailsModel> CountryName = new ArrayList<>();
     Handler handler;
+    Timer timer;
     String flagname;
 
     private boolean premiumStage = true;
@@ -273,10 +274,14 @@ public class ConnectServer extends AppCompatActivity {
     public void checkStatus() {
         // The Handler binds to the calling thread's looper, so this must be called on the main
         // thread. Timer callbacks run on a background thread and are posted back because callMyAs
-        // touches views. Polling starts at once and repeats every 100 ms, and each call schedules
-        // a separate Timer.
+        // touches views. Polling starts at once and repeats every 100 ms. Each call replaces the
+        // Timer of the call before, and onDestroy cancels the last one.
         handler = new Handler();
-        new Timer().schedule(new TimerTask() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.post(new Runnable() {
@@ -292,6 +297,18 @@ public class ConnectServer extends AppCompatActivity {
         }, 0, 100);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        // mService is set once the binder has arrived and the repeated stop has run.
+        if (mService != null) {
+            unbindService(mConnection);
+        }
     }
 
     /**
@@ -345,7 +362,7 @@ public class ConnectServer extends AppCompatActivity {
                 } else {
                     // The tunnel starts only after the profile finishes downloading. Polling
                     // starts now, so the label stays "Connecting" until VpnStatus leaves the
-                    // disconnected state.
+                    // disconnected state or the download fails.
                     downloadCSVFile();
                     checkStatus();
                     connectingText.setText(getResources().getString(R.string.connecting));
@@ -566,7 +583,10 @@ public class ConnectServer extends AppCompatActivity {
 
                 @Override
                 public void onError(ANError error) {
-
+                    connectingText.setText(getResources().getString(R.string.disconnected));
+                    connectcheck.setText("disconnect");
+                    spin_kit.setVisibility(View.GONE);
+                    CommonUtlites.workProgress(context, "" + getResources().getString(R.string.something_went_wrong));
                 }
             });
         } catch (Exception e) {
@@ -582,8 +602,7 @@ public class ConnectServer extends AppCompatActivity {
      * @param servername The name of the OpenVPN configuration file to be parsed.
      */
     private void parseCSVFile(String servername) {
-        try {
-            BufferedReader bufferReader = new BufferedReader(new FileReader(getCacheDir().getPath().concat("/").concat(servername)));
+        try (BufferedReader bufferReader = new BufferedReader(new FileReader(getCacheDir().getPath().concat("/").concat(servername)))) {
             String line;
             String test = "";
             while ((line = bufferReader.readLine()) != null) {
@@ -701,6 +720,7 @@ public class ConnectServer extends AppCompatActivity {
                     try {
                         Log.e("login response", "failure");
                         spin_kit1.setVisibility(View.GONE);
+                        CommonUtlites.workProgress(context, "" + getResources().getString(R.string.something_went_wrong));
                     } catch (Exception e) {
                         spin_kit1.setVisibility(View.GONE);
 

@@ -201,8 +201,9 @@ public class CountryLists extends AppCompatActivity {
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     String charString = charSequence.toString();
+                    FilterResults filterResults = new FilterResults();
                     if (charString.isEmpty()) {
-                        NameSubArray = NameArray;
+                        filterResults.values = NameArray;
                     } else {
                         ArrayList<CountrydetailsModel> names = new ArrayList<>();
                         for (CountrydetailsModel row : NameArray) {
@@ -212,16 +213,14 @@ public class CountryLists extends AppCompatActivity {
                                 names.add(row);
                             }
                         }
-                        NameSubArray = names;
+                        filterResults.values = names;
                     }
-                    FilterResults filterResults = new FilterResults();
-                    filterResults.values = NameArray;
                     return filterResults;
                 }
 
                 @Override
                 protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                    NameArray = (ArrayList<CountrydetailsModel>) filterResults.values;
+                    NameSubArray = (ArrayList<CountrydetailsModel>) filterResults.values;
                     notifyDataSetChanged();
                 }
             };

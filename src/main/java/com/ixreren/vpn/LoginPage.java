@@ -148,6 +148,7 @@ public class LoginPage extends AppCompatActivity {
                     try {
                         Log.e("login response", "failure");
                         spin_kit.setVisibility(View.GONE);
+                        CommonUtlites.workProgress(context, "" + getResources().getString(R.string.something_went_wrong));
                     } catch (Exception e) {
                         spin_kit.setVisibility(View.GONE);
                         e.printStackTrace();

@@ -80,6 +80,12 @@ public class SplashScreen extends AppCompatActivity{
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
   public void checkStatus(){
 
       if (!VpnStatus.isVPNActive()){

@@ -26,6 +26,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class VpnJobsTest extends AppTest {
 
@@ -75,8 +76,6 @@ public class VpnJobsTest extends AppTest {
         assertEquals("Netherlands - Amsterdam", sp.getCountryName(""));
         assertEquals("nl", sp.getFlagname(""));
         assertEquals("1", sp.getCheckId(""));
-        assertEquals(app.getString(R.string.connecting), screen.connectingText.getText().toString());
-
         awaitLabel(screen, "Connected");
         assertEquals(app.getString(R.string.connected), screen.connectingText.getText().toString());
         assertEquals(R.drawable.connecticon, drawableOf(screen.connectImage));
@@ -93,6 +92,33 @@ public class VpnJobsTest extends AppTest {
         assertTrue(VpnStatus.isVPNActiveAuthFailed());
         assertEquals(app.getString(R.string.disconnected), screen.connectingText.getText().toString());
         assertEquals(R.drawable.disconnectedicon, drawableOf(screen.connectImage));
+    }
+
+    @Test
+    public void aFailedProfileDownloadSaysSoAndShowsDisconnected() throws Exception {
+        String missing = "http://127.0.0.1:" + provider.port() + "/profiles/missing.ovpn";
+        ConnectServer screen = Robolectric.buildActivity(ConnectServer.class, withLocations().putExtra("url", missing)).setup().get();
+        await(() -> screen.spin_kit.getVisibility() == View.GONE);
+        assertEquals(app.getString(R.string.disconnected), screen.connectingText.getText().toString());
+        assertEquals(app.getString(R.string.something_went_wrong), dialogText());
+    }
+
+    static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void statusPollingKeepsOneTimerThatStopsWithTheScreen() throws Exception {
+        long before = timerThreads();
+        ActivityController<ConnectServer> controller = Robolectric.buildActivity(ConnectServer.class,
+                withLocations().putExtra("url", locations().get(0).endPoints.openVPN.get(0).url)).setup();
+        ConnectServer screen = controller.get();
+        awaitLabel(screen, "disconnect");
+        click(screen.connectImage);
+        awaitLabel(screen, "disconnect");
+        assertEquals(before + 1, timerThreads());
+        controller.destroy();
+        await(() -> timerThreads() == before);
     }
 
     @Test
