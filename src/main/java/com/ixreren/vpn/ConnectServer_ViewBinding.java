@@ -16,13 +16,13 @@ import com.github.ybq.android.spinkit.SpinKitView;
 public class ConnectServer_ViewBinding implements Unbinder {
   private ConnectServer target;
 
-  private View view7f080042;
+  private View changeServerView;
 
-  private View view7f0800cd;
+  private View logoutIconView;
 
-  private View view7f080059;
+  private View connectImageView;
 
-  private View view7f080046;
+  private View backIconView;
 
   @UiThread
   public ConnectServer_ViewBinding(ConnectServer target) {
@@ -36,7 +36,7 @@ public class ConnectServer_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.changeServer, "field 'changeServer' and method 'setchangeServer'");
     target.changeServer = Utils.castView(view, R.id.changeServer, "field 'changeServer'", CardView.class);
-    view7f080042 = view;
+    changeServerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class ConnectServer_ViewBinding implements Unbinder {
     target.spin_kit = Utils.findRequiredViewAsType(source, R.id.spin_kit, "field 'spin_kit'", SpinKitView.class);
     view = Utils.findRequiredView(source, R.id.connectImage, "field 'connectImage' and method 'setconnectImage'");
     target.connectImage = Utils.castView(view, R.id.connectImage, "field 'connectImage'", ImageView.class);
-    view7f080059 = view;
+    connectImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class ConnectServer_ViewBinding implements Unbinder {
     target.connectcheck = Utils.findRequiredViewAsType(source, R.id.connectcheck, "field 'connectcheck'", TextView.class);
     view = Utils.findRequiredView(source, R.id.backIcon, "field 'backIcon' and method 'setbackIcon'");
     target.backIcon = Utils.castView(view, R.id.backIcon, "field 'backIcon'", ImageView.class);
-    view7f080046 = view;
+    backIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class ConnectServer_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.logoutIcon, "method 'setlogoutIcon'");
-    view7f0800cd = view;
+    logoutIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -94,13 +94,13 @@ public class ConnectServer_ViewBinding implements Unbinder {
     target.connectcheck = null;
     target.backIcon = null;
 
-    view7f080042.setOnClickListener(null);
-    view7f080042 = null;
-    view7f080059.setOnClickListener(null);
-    view7f080059 = null;
-    view7f080046.setOnClickListener(null);
-    view7f080046 = null;
-    view7f0800cd.setOnClickListener(null);
-    view7f0800cd = null;
+    changeServerView.setOnClickListener(null);
+    changeServerView = null;
+    connectImageView.setOnClickListener(null);
+    connectImageView = null;
+    backIconView.setOnClickListener(null);
+    backIconView = null;
+    logoutIconView.setOnClickListener(null);
+    logoutIconView = null;
   }
 }

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 public class CountryLists_ViewBinding implements Unbinder {
   private CountryLists target;
 
-  private View view7f080046;
+  private View backIconView;
 
   @UiThread
   public CountryLists_ViewBinding(CountryLists target) {
@@ -30,7 +30,7 @@ public class CountryLists_ViewBinding implements Unbinder {
     target.edtSearch = Utils.findRequiredViewAsType(source, R.id.edtSearch, "field 'edtSearch'", EditText.class);
     view = Utils.findRequiredView(source, R.id.backIcon, "field 'backIcon' and method 'setbackIcon'");
     target.backIcon = Utils.castView(view, R.id.backIcon, "field 'backIcon'", ImageView.class);
-    view7f080046 = view;
+    backIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class CountryLists_ViewBinding implements Unbinder {
     target.edtSearch = null;
     target.backIcon = null;
 
-    view7f080046.setOnClickListener(null);
-    view7f080046 = null;
+    backIconView.setOnClickListener(null);
+    backIconView = null;
   }
 }
