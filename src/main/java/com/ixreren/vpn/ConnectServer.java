@@ -265,9 +265,9 @@ public class ConnectServer extends AppCompatActivity {
         intent.setAction(OpenVPNService.START_SERVICE);
         bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
         disconnectVpn();
-        Intent intent1 = new Intent(this, CountryLists.class);
-        intent1.putExtra("CountryName", CountryName);
-        startActivity(intent1);
+        Intent countryListsIntent = new Intent(this, CountryLists.class);
+        countryListsIntent.putExtra("CountryName", CountryName);
+        startActivity(countryListsIntent);
         finish();
     }
 
@@ -599,19 +599,19 @@ public class ConnectServer extends AppCompatActivity {
      * Reads the file specified by the provided filename, concatenating its content,
      * and then starts a VPN connection using the parsed content along with stored authentication information.
      *
-     * @param servername The name of the OpenVPN configuration file to be parsed.
+     * @param filename The name of the OpenVPN configuration file to be parsed.
      */
-    private void parseCSVFile(String servername) {
-        try (BufferedReader bufferReader = new BufferedReader(new FileReader(getCacheDir().getPath().concat("/").concat(servername)))) {
+    private void parseCSVFile(String filename) {
+        try (BufferedReader bufferReader = new BufferedReader(new FileReader(getCacheDir().getPath().concat("/").concat(filename)))) {
             String line;
-            String test = "";
+            String profile = "";
             while ((line = bufferReader.readLine()) != null) {
                 // Lines are rejoined with "\n", leaving a trailing newline. The whole text goes to
                 // OpenVpnApi together with the stored username and password.
-                test = test + line + "\n";
+                profile = profile + line + "\n";
             }
             bufferReader.readLine();
-            OpenVpnApi.startVpn(getApplicationContext(), test, sp.getUsername(""), sp.getPassword(""));
+            OpenVpnApi.startVpn(getApplicationContext(), profile, sp.getUsername(""), sp.getPassword(""));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (RemoteException e) {

@@ -165,9 +165,9 @@ public class CountryLists extends AppCompatActivity {
                 e.printStackTrace();
             }
             holder.countryName.setText(NameSubArray.get(position).country + " - " + NameSubArray.get(position).city);
-            String abc = NameSubArray.get(position).iso.toLowerCase();
+            String flagname = NameSubArray.get(position).iso.toLowerCase();
             Resources resources = mcontext.getResources();
-            final int resID = resources.getIdentifier(abc, "drawable", mcontext.getPackageName());
+            final int resID = resources.getIdentifier(flagname, "drawable", mcontext.getPackageName());
             Drawable drawable = resources.getDrawable(resID);
             holder.flagimage.setImageDrawable(drawable);
             holder.checkbox.setOnClickListener(new View.OnClickListener() {
@@ -178,14 +178,14 @@ public class CountryLists extends AppCompatActivity {
                     flag = NameSubArray.get(position).iso.toLowerCase();
                     Log.e("resID", "" + resID);
                     Log.e(NameSubArray.get(position).country, NameSubArray.get(position).iso);
-                    Intent a = new Intent(mcontext, ConnectServer.class);
-                    a.putExtra("country", NameSubArray.get(position).country + " - " + NameSubArray.get(position).city);
-                    a.putExtra("url", "" + NameSubArray.get(position).endPoints.openVPN.get(0).url);
-                    a.putExtra("flagname", "" + NameSubArray.get(position).iso.toLowerCase());
-                    a.putExtra("checkId", checkId);
-                    a.putExtra("CountryName", CountryName);
-                    a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mcontext.startActivity(a);
+                    Intent intent = new Intent(mcontext, ConnectServer.class);
+                    intent.putExtra("country", NameSubArray.get(position).country + " - " + NameSubArray.get(position).city);
+                    intent.putExtra("url", "" + NameSubArray.get(position).endPoints.openVPN.get(0).url);
+                    intent.putExtra("flagname", "" + NameSubArray.get(position).iso.toLowerCase());
+                    intent.putExtra("checkId", checkId);
+                    intent.putExtra("CountryName", CountryName);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mcontext.startActivity(intent);
                 }
             });
         }

@@ -102,10 +102,10 @@ public class LoginPage extends AppCompatActivity {
 
     private void calledLoginApi() {
         try {
-            RequestBody body1 = RequestBody.create(MediaType.parse("multipart/form-data"), emailEdt.getText().toString());
-            RequestBody body2 = RequestBody.create(MediaType.parse("multipart/form-data"), passwordEdt.getText().toString());
+            RequestBody username = RequestBody.create(MediaType.parse("multipart/form-data"), emailEdt.getText().toString());
+            RequestBody password = RequestBody.create(MediaType.parse("multipart/form-data"), passwordEdt.getText().toString());
             LogUtils.errorLog("Login Request", "" + emailEdt.getText().toString());
-            Call<JsonObject> getLogin = APIExecutor.getApiService().calledlogin(body1, body2);
+            Call<JsonObject> getLogin = APIExecutor.getApiService().calledlogin(username, password);
             LogUtils.errorLog("Login url", "" + getLogin.request().url());
             getLogin.enqueue(new Callback<JsonObject>() {
                 @Override

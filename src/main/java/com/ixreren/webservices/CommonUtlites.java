@@ -44,10 +44,10 @@ public class CommonUtlites {
         return false;
     }
 
-    public static Dialog getDialog(Context context, final int theme) {
+    public static Dialog getDialog(Context context, final int layout) {
         final Dialog mDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mDialog.setContentView(theme);
+        mDialog.setContentView(layout);
         WindowManager.LayoutParams lp = mDialog.getWindow().getAttributes();
         lp.dimAmount = 0.7f;
         lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -59,7 +59,7 @@ public class CommonUtlites {
 
     }
 
-    public static void workProgress(Context context, String s) {
+    public static void workProgress(Context context, String message) {
         final LayoutInflater inflater = LayoutInflater.from(context);
         final Dialog mDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
         mDialog.setCanceledOnTouchOutside(true);
@@ -79,7 +79,7 @@ public class CommonUtlites {
         final TextView tvDetail, tvOk;
         tvOk = (TextView) view.findViewById(R.id.tvOk);
         tvDetail = (TextView) view.findViewById(R.id.tvDetail);
-        tvDetail.setText(s);
+        tvDetail.setText(message);
 
 
 // Button click events

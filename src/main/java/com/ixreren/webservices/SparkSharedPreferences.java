@@ -43,9 +43,9 @@ public class SparkSharedPreferences {
 
     }
 
-    public void setCountryName(String displayImagePhoto) {
+    public void setCountryName(String value) {
 
-        setString(Keys.COUNTRY_NAME.getLabel(), displayImagePhoto);
+        setString(Keys.COUNTRY_NAME.getLabel(), value);
     }
 
     public String getCountryName(String defaultValue) {
@@ -53,9 +53,9 @@ public class SparkSharedPreferences {
         return getString(Keys.COUNTRY_NAME.getLabel(), defaultValue);
     }
 
-    public void setToken(String displayImagePhoto) {
+    public void setToken(String value) {
 
-        setString(Keys.TOKEN.getLabel(), displayImagePhoto);
+        setString(Keys.TOKEN.getLabel(), value);
     }
 
     public String getToken(String defaultValue) {
@@ -64,9 +64,9 @@ public class SparkSharedPreferences {
     }
 
 
-    public void setCheckId(String displayImagePhoto) {
+    public void setCheckId(String value) {
 
-        setString(Keys.CHECKID.getLabel(), displayImagePhoto);
+        setString(Keys.CHECKID.getLabel(), value);
     }
 
     public String getCheckId(String defaultValue) {
@@ -75,9 +75,9 @@ public class SparkSharedPreferences {
     }
 
 
-    public void setLogin(String displayImagePhoto) {
+    public void setLogin(String value) {
 
-        setString(Keys.ISLOGIN.getLabel(), displayImagePhoto);
+        setString(Keys.ISLOGIN.getLabel(), value);
     }
 
     public String getLogin(String defaultValue) {
@@ -85,9 +85,9 @@ public class SparkSharedPreferences {
         return getString(Keys.ISLOGIN.getLabel(), defaultValue);
     }
 
-    public void setFlagname(String displayImagePhoto) {
+    public void setFlagname(String value) {
 
-        setString(Keys.FlAGNAME.getLabel(), displayImagePhoto);
+        setString(Keys.FlAGNAME.getLabel(), value);
     }
 
     public String getFlagname(String defaultValue) {
@@ -95,9 +95,9 @@ public class SparkSharedPreferences {
         return getString(Keys.FlAGNAME.getLabel(), defaultValue);
     }
 
-    public void  setUsername(String displayImagePhoto){
+    public void  setUsername(String value){
 
-        setString(Keys.USERNAME.getLabel(),displayImagePhoto);
+        setString(Keys.USERNAME.getLabel(),value);
     }
 
     public String getUsername(String defaultValue){
@@ -105,9 +105,9 @@ public class SparkSharedPreferences {
         return getString(Keys.USERNAME.getLabel(),defaultValue);
     }
 
-    public void  setPassword(String displayImagePhoto){
+    public void  setPassword(String value){
 
-        setString(Keys.PASSWORD.getLabel(),displayImagePhoto);
+        setString(Keys.PASSWORD.getLabel(),value);
     }
 
     public String getPassword(String defaultValue){
@@ -116,9 +116,9 @@ public class SparkSharedPreferences {
     }
 
 
-    public void  setFirstlogin(String displayImagePhoto){
+    public void  setFirstlogin(String value){
 
-        setString(Keys.IsFirstTime.getLabel(),displayImagePhoto);
+        setString(Keys.IsFirstTime.getLabel(),value);
     }
 
     public String getFirstlogin(String defaultValue){
@@ -126,9 +126,9 @@ public class SparkSharedPreferences {
         return getString(Keys.IsFirstTime.getLabel(),defaultValue);
     }
 
-    public void  setUrl(String displayImagePhoto){
+    public void  setUrl(String value){
 
-        setString(Keys.URL.getLabel(),displayImagePhoto);
+        setString(Keys.URL.getLabel(),value);
     }
 
     public String  getUrl(String defaultValue){
