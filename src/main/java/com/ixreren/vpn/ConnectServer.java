@@ -236,10 +236,10 @@ public class ConnectServer extends AppCompatActivity {
                     loaderShow();
                     spin_kit1.setVisibility(View.VISIBLE);
                     getLocations();
-                    calledexpiesApi();
+                    calledExpiresApi();
                 }
             } else {
-                CommonUtlites.workProgress(context, "" + getResources().getString(R.string.check_internet_connection));
+                CommonUtlites.showMessage(context, "" + getResources().getString(R.string.check_internet_connection));
             }
 
             // VpnService.prepare returns null when permission is already granted. The flag is set
@@ -273,7 +273,7 @@ public class ConnectServer extends AppCompatActivity {
 
     public void checkStatus() {
         // The Handler binds to the calling thread's looper, so this must be called on the main
-        // thread. Timer callbacks run on a background thread and are posted back because callMyAs
+        // thread. Timer callbacks run on a background thread and are posted back because showStatus
         // touches views. Polling starts at once and repeats every 100 ms. Each call replaces the
         // Timer of the call before, and onDestroy cancels the last one.
         handler = new Handler();
@@ -287,7 +287,7 @@ public class ConnectServer extends AppCompatActivity {
                 handler.post(new Runnable() {
                     public void run() {
                         try {
-                            callMyAs();
+                            showStatus();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -363,14 +363,14 @@ public class ConnectServer extends AppCompatActivity {
                     // The tunnel starts only after the profile finishes downloading. Polling
                     // starts now, so the label stays "Connecting" until VpnStatus leaves the
                     // disconnected state or the download fails.
-                    downloadCSVFile();
+                    downloadOvpnFile();
                     checkStatus();
                     connectingText.setText(getResources().getString(R.string.connecting));
                     connectcheck.setText("Connecting");
                     spin_kit.setVisibility(View.VISIBLE);
                 }
             } else {
-                CommonUtlites.workProgress(context, "" + getResources().getString(R.string.check_internet_connection));
+                CommonUtlites.showMessage(context, "" + getResources().getString(R.string.check_internet_connection));
                 checkDisconnection();
             }
 
@@ -478,7 +478,7 @@ public class ConnectServer extends AppCompatActivity {
      * Callback method to perform actions based on the VPN connection status.
      * Updates the UI elements such as images, text, and spin progress accordingly.
      */
-    private void callMyAs() {
+    private void showStatus() {
         try {
             boolean isInternetConnected = CommonUtlites.checkConnection(context);
             if (isInternetConnected) {
@@ -535,7 +535,7 @@ public class ConnectServer extends AppCompatActivity {
      * Sets a download progress listener to track the download progress and a download completion
      * listener to handle the completion of the download.
      */
-    private void downloadCSVFile() {
+    private void downloadOvpnFile() {
         try {
             OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
                     .connectTimeout(60, TimeUnit.SECONDS)
@@ -543,7 +543,7 @@ public class ConnectServer extends AppCompatActivity {
                     .writeTimeout(60, TimeUnit.SECONDS)
                     .build();
             // The profile is always saved as privacy.ovpn in the cache directory and overwritten
-            // on each download. parseCSVFile reads the same name. Connect, read and write each
+            // on each download. parseOvpnFile reads the same name. Connect, read and write each
             // time out after 60 s.
             AndroidNetworking.download(this.url,
                     getCacheDir().getPath(),
@@ -577,7 +577,7 @@ public class ConnectServer extends AppCompatActivity {
                     if (premiumServers && premiumStage) {
                         premiumStage = false;
                     } else {
-                        parseCSVFile("privacy.ovpn");
+                        parseOvpnFile("privacy.ovpn");
                     }
                 }
 
@@ -586,7 +586,7 @@ public class ConnectServer extends AppCompatActivity {
                     connectingText.setText(getResources().getString(R.string.disconnected));
                     connectcheck.setText("disconnect");
                     spin_kit.setVisibility(View.GONE);
-                    CommonUtlites.workProgress(context, "" + getResources().getString(R.string.something_went_wrong));
+                    CommonUtlites.showMessage(context, "" + getResources().getString(R.string.something_went_wrong));
                 }
             });
         } catch (Exception e) {
@@ -601,7 +601,7 @@ public class ConnectServer extends AppCompatActivity {
      *
      * @param filename The name of the OpenVPN configuration file to be parsed.
      */
-    private void parseCSVFile(String filename) {
+    private void parseOvpnFile(String filename) {
         try (BufferedReader bufferReader = new BufferedReader(new FileReader(getCacheDir().getPath().concat("/").concat(filename)))) {
             String line;
             String profile = "";
@@ -636,14 +636,14 @@ public class ConnectServer extends AppCompatActivity {
                 boolean isInternetConnected = CommonUtlites.checkConnection(context);
                 if (isInternetConnected) {
                     spin_kit1.setVisibility(View.VISIBLE);
-                    // The flag is set before the logout call. If the VPN is still up, callMyAs
+                    // The flag is set before the logout call. If the VPN is still up, showStatus
                     // finishes the logout once it sees the disconnect, but only while a
                     // checkStatus timer is running.
                     logoutdisconnect = true;
                     calledLogoutapi();
                     dialog.dismiss();
                 } else {
-                    CommonUtlites.workProgress(context, "" + getResources().getString(R.string.check_internet_connection));
+                    CommonUtlites.showMessage(context, "" + getResources().getString(R.string.check_internet_connection));
                 }
             }
         });
@@ -687,7 +687,7 @@ public class ConnectServer extends AppCompatActivity {
                                 if (status.equals("success")) {
                                     // With no active VPN the user goes straight to login.
                                     // Otherwise the tunnel is stopped first and the rest of the
-                                    // logout is left to callMyAs through logoutdisconnect.
+                                    // logout is left to showStatus through logoutdisconnect.
                                     if (!VpnStatus.isVPNActive()) {
                                         Intent intent = new Intent(ConnectServer.this, LoginPage.class);
                                         startActivity(intent);
@@ -701,13 +701,13 @@ public class ConnectServer extends AppCompatActivity {
                                         disconnectVpn();
                                     }
                                 } else {
-                                    CommonUtlites.workProgress(context, "" + getResources().getString(R.string.logout_failed));
+                                    CommonUtlites.showMessage(context, "" + getResources().getString(R.string.logout_failed));
                                 }
                             } else {
-                                CommonUtlites.workProgress(context, "" + getResources().getString(R.string.something_went_wrong));
+                                CommonUtlites.showMessage(context, "" + getResources().getString(R.string.something_went_wrong));
                             }
                         } else {
-                            CommonUtlites.workProgress(context, "" + getResources().getString(R.string.something_went_wrong));
+                            CommonUtlites.showMessage(context, "" + getResources().getString(R.string.something_went_wrong));
                         }
                     } catch (Exception e) {
                         spin_kit1.setVisibility(View.GONE);
@@ -720,7 +720,7 @@ public class ConnectServer extends AppCompatActivity {
                     try {
                         Log.e("login response", "failure");
                         spin_kit1.setVisibility(View.GONE);
-                        CommonUtlites.workProgress(context, "" + getResources().getString(R.string.something_went_wrong));
+                        CommonUtlites.showMessage(context, "" + getResources().getString(R.string.something_went_wrong));
                     } catch (Exception e) {
                         spin_kit1.setVisibility(View.GONE);
 
@@ -743,7 +743,7 @@ public class ConnectServer extends AppCompatActivity {
      * performs actions based on the expiration status,
      * and updates the UI accordingly.
      */
-    private void calledexpiesApi() {
+    private void calledExpiresApi() {
         try {
             String token = "Bearer " + sp.getToken("");
             Call<JsonObject> initiateCall = APIExecutor.getApiService().calledexpires(token);
@@ -779,10 +779,10 @@ public class ConnectServer extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
                             } else {
-                                CommonUtlites.workProgress(context, "" + getResources().getString(R.string.something_went_wrong));
+                                CommonUtlites.showMessage(context, "" + getResources().getString(R.string.something_went_wrong));
                             }
                         } else {
-                            CommonUtlites.workProgress(context, "" + getResources().getString(R.string.something_went_wrong));
+                            CommonUtlites.showMessage(context, "" + getResources().getString(R.string.something_went_wrong));
                         }
                     } catch (Exception e) {
                         spin_kit1.setVisibility(View.GONE);

@@ -61,7 +61,7 @@ public class LoginPage extends AppCompatActivity {
         if (getIntent() != null && getIntent().getStringExtra("expire") != null) {
             if (!getIntent().getStringExtra("expire").equalsIgnoreCase("")) {
                 String s = getIntent().getStringExtra("expire");
-                CommonUtlites.workProgress(context, "" + getResources().getString(R.string.account_has_been));
+                CommonUtlites.showMessage(context, "" + getResources().getString(R.string.account_has_been));
             }
         }
     }
@@ -84,7 +84,7 @@ public class LoginPage extends AppCompatActivity {
                 calledLoginApi();
             }
         } else {
-            CommonUtlites.workProgress(context, "" + getResources().getString(R.string.check_internet_connection));
+            CommonUtlites.showMessage(context, "" + getResources().getString(R.string.check_internet_connection));
         }
     }
 
@@ -128,13 +128,13 @@ public class LoginPage extends AppCompatActivity {
                                     }
                                     finish();
                                 } else {
-                                    CommonUtlites.workProgress(context, "" + getResources().getString(R.string.login_failed));
+                                    CommonUtlites.showMessage(context, "" + getResources().getString(R.string.login_failed));
                                 }
                             } else {
-                                CommonUtlites.workProgress(context, "" + getResources().getString(R.string.login_failed));
+                                CommonUtlites.showMessage(context, "" + getResources().getString(R.string.login_failed));
                             }
                         } else {
-                            CommonUtlites.workProgress(context, "" + getResources().getString(R.string.something_went_wrong));
+                            CommonUtlites.showMessage(context, "" + getResources().getString(R.string.something_went_wrong));
                         }
                     } catch (Exception e) {
                         spin_kit.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class LoginPage extends AppCompatActivity {
                     try {
                         Log.e("login response", "failure");
                         spin_kit.setVisibility(View.GONE);
-                        CommonUtlites.workProgress(context, "" + getResources().getString(R.string.something_went_wrong));
+                        CommonUtlites.showMessage(context, "" + getResources().getString(R.string.something_went_wrong));
                     } catch (Exception e) {
                         spin_kit.setVisibility(View.GONE);
                         e.printStackTrace();

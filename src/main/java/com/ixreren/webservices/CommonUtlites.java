@@ -59,7 +59,7 @@ public class CommonUtlites {
 
     }
 
-    public static void workProgress(Context context, String message) {
+    public static void showMessage(Context context, String message) {
         final LayoutInflater inflater = LayoutInflater.from(context);
         final Dialog mDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
         mDialog.setCanceledOnTouchOutside(true);

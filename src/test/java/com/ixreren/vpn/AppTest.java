@@ -105,7 +105,7 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The text of the latest dialog that CommonUtlites.workProgress showed. */
+    /** The text of the latest dialog that CommonUtlites.showMessage showed. */
     static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? null : ((TextView) dialog.findViewById(R.id.tvDetail)).getText().toString();
