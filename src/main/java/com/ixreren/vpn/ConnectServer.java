@@ -85,7 +85,7 @@ public class ConnectServer extends AppCompatActivity {
     Context context;
     Dialog dialog;
     SparkSharedPreferences sp;
-    ArrayList<CountrydetailsModel> CountryName = new ArrayList<>();
+    ArrayList<CountrydetailsModel> locations = new ArrayList<>();
     Handler handler;
     Timer timer;
     String flagname;
@@ -223,7 +223,7 @@ public class ConnectServer extends AppCompatActivity {
                 }
 
                 if (getIntent().getSerializableExtra("CountryName") != null) {
-                    CountryName = (ArrayList<CountrydetailsModel>) getIntent().getSerializableExtra("CountryName");
+                    locations = (ArrayList<CountrydetailsModel>) getIntent().getSerializableExtra("CountryName");
                 }
 
             }
@@ -232,7 +232,7 @@ public class ConnectServer extends AppCompatActivity {
                 // Locations and the expiry check are fetched only when no list came with the
                 // intent, so the expiry check runs only on this path. loaderShow blocks touches
                 // until getLocations reaches one of its loaderHide calls.
-                if (CountryName.isEmpty()) {
+                if (locations.isEmpty()) {
                     loaderShow();
                     spin_kit1.setVisibility(View.VISIBLE);
                     getLocations();
@@ -266,7 +266,7 @@ public class ConnectServer extends AppCompatActivity {
         bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
         disconnectVpn();
         Intent countryListsIntent = new Intent(this, CountryLists.class);
-        countryListsIntent.putExtra("CountryName", CountryName);
+        countryListsIntent.putExtra("CountryName", locations);
         startActivity(countryListsIntent);
         finish();
     }
@@ -407,7 +407,7 @@ public class ConnectServer extends AppCompatActivity {
 
     /**
      * Retrieves the list of locations from the API.
-     * Parses the response and populates the CountryName ArrayList.
+     * Parses the response and populates the locations ArrayList.
      * Sets the flag image and country name on the UI accordingly.
      */
     private void getLocations() {
@@ -424,14 +424,14 @@ public class ConnectServer extends AppCompatActivity {
                             GsonBuilder builder = new GsonBuilder();
                             builder.setDateFormat("M/d/yy hh:mm a");
                             Gson gson = builder.create();
-                            CountryName = new ArrayList<>(Arrays.asList(gson.fromJson(response.body().get("locations"), CountrydetailsModel[].class)));
+                            locations = new ArrayList<>(Arrays.asList(gson.fromJson(response.body().get("locations"), CountrydetailsModel[].class)));
                             // The first location becomes the default only when nothing is chosen
                             // yet: the label is empty, no connection is being resumed, the list is
                             // non-empty and no country came with the intent.
-                            if (connectedCountryTxt.getText().toString().equals("") && !checkconnection.equals("yes") && !CountryName.isEmpty() && countryName.equals("")) {
-                                connectedCountryTxt.setText(CountryName.get(0).country + " - " + CountryName.get(0).city);
-                                countryName = CountryName.get(0).country + " - " + CountryName.get(0).city;
-                                flagname = CountryName.get(0).iso.toLowerCase().toString();
+                            if (connectedCountryTxt.getText().toString().equals("") && !checkconnection.equals("yes") && !locations.isEmpty() && countryName.equals("")) {
+                                connectedCountryTxt.setText(locations.get(0).country + " - " + locations.get(0).city);
+                                countryName = locations.get(0).country + " - " + locations.get(0).city;
+                                flagname = locations.get(0).iso.toLowerCase().toString();
                                 Resources res = getResources();
                                 Drawable drawable = res.getDrawable(getResources().getIdentifier(flagname, "drawable", getPackageName()));
                                 flagimageView.setImageDrawable(drawable);
@@ -440,7 +440,7 @@ public class ConnectServer extends AppCompatActivity {
                                 sp.setFlagname("" + flagname);
                                 // An empty endPoints.openVPN list throws here. The catch below
                                 // still hides the spinner and the loader, but url stays unset.
-                                url = CountryName.get(0).endPoints.openVPN.get(0).url;
+                                url = locations.get(0).endPoints.openVPN.get(0).url;
                                 sp.setUrl("" + url);
                             }
                             // Every path hides the spinner and calls loaderHide: body, null body,

@@ -44,7 +44,7 @@ public class CountryLists extends AppCompatActivity {
     ImageView backIcon;
     @BindView(R.id.edtSearch)
     EditText edtSearch;
-    ArrayList<CountrydetailsModel> CountryName = new ArrayList<>();
+    ArrayList<CountrydetailsModel> locations = new ArrayList<>();
     CountryListAdapter countryListAdapter;
     LinearLayoutManager linearLayoutManager;
 
@@ -68,9 +68,9 @@ public class CountryLists extends AppCompatActivity {
         activity = this;
         sp = SparkSharedPreferences.getInstance(getApplicationContext());
         if (getIntent().getSerializableExtra("CountryName") != null) {
-            CountryName = (ArrayList<CountrydetailsModel>) getIntent().getSerializableExtra("CountryName");
+            locations = (ArrayList<CountrydetailsModel>) getIntent().getSerializableExtra("CountryName");
             linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-            countryListAdapter = new CountryListAdapter(getApplicationContext(), CountryName);
+            countryListAdapter = new CountryListAdapter(getApplicationContext(), locations);
             RecyclerCountryList.setAdapter(countryListAdapter);
             RecyclerCountryList.setLayoutManager(linearLayoutManager);
             countryListAdapter.notifyDataSetChanged();
@@ -183,7 +183,7 @@ public class CountryLists extends AppCompatActivity {
                     intent.putExtra("url", "" + NameSubArray.get(position).endPoints.openVPN.get(0).url);
                     intent.putExtra("flagname", "" + NameSubArray.get(position).iso.toLowerCase());
                     intent.putExtra("checkId", checkId);
-                    intent.putExtra("CountryName", CountryName);
+                    intent.putExtra("CountryName", locations);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mcontext.startActivity(intent);
                 }

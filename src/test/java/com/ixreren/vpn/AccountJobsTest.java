@@ -87,7 +87,7 @@ public class AccountJobsTest extends AppTest {
         // the expiry check answers too, and sends the user to login
         await(() -> !sp.getUrl("").isEmpty() && shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("Germany - Frankfurt", screen.connectedCountryTxt.getText().toString());
-        assertEquals(3, screen.CountryName.size());
+        assertEquals(3, screen.locations.size());
         assertEquals(R.drawable.de, shadowOf(screen.flagimageView.getDrawable()).getCreatedFromResId());
         assertEquals("Germany - Frankfurt", sp.getCountryName(""));
         assertEquals("de", sp.getFlagname(""));
