@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.net.VpnService;
 import android.os.Build;
@@ -154,8 +153,7 @@ public class ConnectServer extends AppCompatActivity {
         spin_kit.setVisibility(View.GONE);
         sp = SparkSharedPreferences.getInstance(getApplicationContext());
         try {
-            Intent extras = getIntent();
-            if (extras != null) {
+            if (getIntent() != null) {
                 // Each extra is used only when it is non-null and non-empty. Otherwise the field
                 // keeps its "" default and the stored preference is left as it was.
                 if (getIntent().getStringExtra("country") != null && !getIntent().getStringExtra("country").equalsIgnoreCase("")) {
@@ -178,8 +176,7 @@ public class ConnectServer extends AppCompatActivity {
                     sp.setUrl("" + url);
                     connectcheck.setText("Connecting");
                     connectImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.disconnectedicon));
-                    boolean result = CommonUtlites.checkConnection(context);
-                    if (result) {
+                    if (CommonUtlites.checkConnection(context)) {
                         setconnectImage();
                     } else {
                         checkDisconnection();
@@ -188,12 +185,11 @@ public class ConnectServer extends AppCompatActivity {
 
                 if (getIntent().getStringExtra("flagname") != null && !getIntent().getStringExtra("flagname").equalsIgnoreCase("")) {
                     flagname = getIntent().getStringExtra("flagname");
-                    Resources res = getResources();
                     // getIdentifier returns 0 when no drawable is named flagname, and
                     // getDrawable(0) throws Resources.NotFoundException. The outer catch then
                     // skips every later step of onCreate, including the location load and the VPN
                     // permission prompt.
-                    Drawable drawable = res.getDrawable(getResources().getIdentifier(flagname,
+                    Drawable drawable = getResources().getDrawable(getResources().getIdentifier(flagname,
                             "drawable", getPackageName()));
                     flagimageView.setImageDrawable(drawable);
                     sp.setFlagname("" + flagname);
@@ -212,8 +208,7 @@ public class ConnectServer extends AppCompatActivity {
                         checkStatus();
                         flagname = sp.getFlagname("");
                         LogUtils.errorLog("test", sp.getCountryName("") + sp.getFlagname("") + sp.getCheckId(""));
-                        Resources res = getResources();
-                        Drawable drawable = res.getDrawable(getResources().getIdentifier(flagname,
+                        Drawable drawable = getResources().getDrawable(getResources().getIdentifier(flagname,
                                 "drawable", getPackageName()));
                         flagimageView.setImageDrawable(drawable);
                     } else {
@@ -431,9 +426,8 @@ public class ConnectServer extends AppCompatActivity {
                             if (connectedCountryTxt.getText().toString().equals("") && !checkconnection.equals("yes") && !locations.isEmpty() && countryName.equals("")) {
                                 connectedCountryTxt.setText(locations.get(0).country + " - " + locations.get(0).city);
                                 countryName = locations.get(0).country + " - " + locations.get(0).city;
-                                flagname = locations.get(0).iso.toLowerCase().toString();
-                                Resources res = getResources();
-                                Drawable drawable = res.getDrawable(getResources().getIdentifier(flagname, "drawable", getPackageName()));
+                                flagname = locations.get(0).iso.toLowerCase();
+                                Drawable drawable = getResources().getDrawable(getResources().getIdentifier(flagname, "drawable", getPackageName()));
                                 flagimageView.setImageDrawable(drawable);
                                 sp.setCheckId("0");
                                 sp.setCountryName("" + countryName);
@@ -627,9 +621,8 @@ public class ConnectServer extends AppCompatActivity {
      */
     private void showlogout() {
         dialog = CommonUtlites.getDialog(this, R.layout.dialog_logout);
-        TextView tvYes = (TextView) dialog.findViewById(R.id.tvYes);
-        TextView tvNo = (TextView) dialog.findViewById(R.id.tvNo);
-        TextView tvAreYouSure = (TextView) dialog.findViewById(R.id.tvAreYouSure);
+        TextView tvYes = dialog.findViewById(R.id.tvYes);
+        TextView tvNo = dialog.findViewById(R.id.tvNo);
         tvYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -135,7 +135,6 @@ public class CountryLists extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final CountryListAdapter.MyViewHolder holder, final int position) {
-            CountrydetailsModel countrydetailsModel = NameSubArray.get(position);
             holder.checkbox.setChecked(position == selectedPosition);
             try {
                 holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

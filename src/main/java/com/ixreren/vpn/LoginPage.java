@@ -60,7 +60,6 @@ public class LoginPage extends AppCompatActivity {
         sp = SparkSharedPreferences.getInstance(getApplicationContext());
         if (getIntent() != null && getIntent().getStringExtra("expire") != null) {
             if (!getIntent().getStringExtra("expire").equalsIgnoreCase("")) {
-                String s = getIntent().getStringExtra("expire");
                 CommonUtlites.showMessage(context, "" + getResources().getString(R.string.account_has_been));
             }
         }

@@ -77,8 +77,8 @@ public class CommonUtlites {
         mDialog.setContentView(view);
         mDialog.show();
         final TextView tvDetail, tvOk;
-        tvOk = (TextView) view.findViewById(R.id.tvOk);
-        tvDetail = (TextView) view.findViewById(R.id.tvDetail);
+        tvOk = view.findViewById(R.id.tvOk);
+        tvDetail = view.findViewById(R.id.tvDetail);
         tvDetail.setText(message);
 
 

@@ -7,7 +7,7 @@ import android.util.Log;
 public class SparkSharedPreferences {
 
 
-    private static final int PRIVATE_MODE = 0;
+    private static final int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     public static final String SHARED_PREF_NAME = "menuhub";
 
