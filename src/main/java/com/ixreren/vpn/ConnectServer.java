@@ -542,7 +542,7 @@ public class ConnectServer extends AppCompatActivity {
             AndroidNetworking.download(this.url,
                     getCacheDir().getPath(),
                     "privacy.ovpn")
-                    .setTag("downloadCSV")
+                    .setTag("downloadOvpn")
                     .setPriority(Priority.MEDIUM)
                     .setOkHttpClient(okHttpClient)
                     .build()
